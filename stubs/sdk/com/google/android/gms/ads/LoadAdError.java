@@ -1,0 +1,16 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here): why an ad failed to load. */
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+
+    private final String message;
+
+    public LoadAdError(String message) {
+        this.message = message;
+    }
+
+    @Override
+    public String toString() {
+        return "LoadAdError: " + message;
+    }
+}
