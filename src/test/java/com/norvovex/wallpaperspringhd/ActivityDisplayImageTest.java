@@ -33,6 +33,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -172,7 +173,7 @@ public class ActivityDisplayImageTest {
         assertEquals("Wallpaper Applied", ShadowToast.getTextOfLatestToast());
         Bitmap set = wallpaper.getBitmap(id == R.id.lockscreen ? WallpaperManager.FLAG_LOCK : WallpaperManager.FLAG_SYSTEM);
         assertNotNull(set);
-        assertFalse(set == before);
+        assertNotSame(before, set);
         return set;
     }
 

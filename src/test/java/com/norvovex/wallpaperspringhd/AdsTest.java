@@ -92,7 +92,6 @@ public class AdsTest {
         Start.launch("spring", IMAGE, IMAGE).onBackPressed();
         assertEquals(1, shown("UnityAds"));
         assertEquals(1, ActivityNavigation.backPressed);
-        ActivityNavigation.ad_service = "AdMob";
     }
 
     private static String text(Dialog dialog, int id) {
