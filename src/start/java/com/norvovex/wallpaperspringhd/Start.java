@@ -104,7 +104,7 @@ public class Start {
         }
         if (screen.isFinishing()) {
             seen.add("closed " + screen.getLocalClassName());
-            screens.pop();
+            screens.remove(screen);
         }
         System.out.println("tap " + name + ": " + (seen.isEmpty() ? "nothing new" : String.join("; ", seen)));
     }
