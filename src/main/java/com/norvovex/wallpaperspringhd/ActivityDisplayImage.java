@@ -210,17 +210,18 @@ public class ActivityDisplayImage extends AppCompatActivity {
                                 @Override
                                 public void onClick(View view) {
                                     Activity activityContext = ActivityDisplayImage.this;
-                                    // A loaded rewarded ad can be shown only once, so the next one
-                                    // is requested as the reward arrives, before the action runs.
-                                    // Closing the ad without earning the reward skips the action
-                                    // entirely.
+                                    // A loaded rewarded ad can be shown only once, so the field
+                                    // is cleared and the next one requested as soon as it is
+                                    // shown. Closing the ad without earning the reward skips the
+                                    // action entirely.
                                     rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                                         @Override
                                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-                                            loadRewardedAd();
                                             shareWallpaper();
                                         }
                                     });
+                                    rewardedAd = null;
+                                    loadRewardedAd();
                                     dialogs.dismiss();
                                 }
                             });
@@ -269,9 +270,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
                                 // Same pattern as share: reload the single-use ad, then save only
                                 // after the reward.
                                 rewardedAd.show(activityContext, rewardItem -> {
-                                    loadRewardedAd();
                                     saveWallpaper();
                                 });
+                                rewardedAd = null;
+                                loadRewardedAd();
                                 dialogs.dismiss();
                             }
                         });
@@ -320,9 +322,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
                                     // Same pattern as share: reload the single-use ad, then open
                                     // the screen chooser only after the reward.
                                     rewardedAd.show(activityContext, rewardItem -> {
-                                        loadRewardedAd();
                                         setWallpaper();
                                     });
+                                    rewardedAd = null;
+                                    loadRewardedAd();
                                     dialogs.dismiss();
                                 }
                             });

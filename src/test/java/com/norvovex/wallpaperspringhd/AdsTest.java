@@ -45,6 +45,9 @@ public class AdsTest {
         screen.layout_share.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertNotNull(shadowOf(screen).getNextStartedActivity());
+        // A tap before the next ad has loaded must not meet the one already shown.
+        screen.layout_save.performClick();
+        assertEquals("Wallpaper Save Successfully", ShadowToast.getTextOfLatestToast());
         Start.idle();
         assertNotNull(screen.rewardedAd);
         assertNotSame(watched, screen.rewardedAd);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Mobile Ads SDK (not served here): a rewarded video ad. Its show stands
- * for a watched video and grants the reward at once.
+ * for a watched video and grants the reward at once; like any loaded ad, it shows only once.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -15,6 +15,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 public class RewardedAd {
 
     private final String adUnitId;
+    private boolean shown;
 
     private RewardedAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -26,6 +27,11 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        if (shown) {
+            Log.d("AdMob", "rewarded ad " + adUnitId + " was already shown");
+            return;
+        }
+        shown = true;
         Log.d("AdMob", "rewarded ad shown " + adUnitId + ", reward earned");
         listener.onUserEarnedReward(new RewardItem() {
         });
