@@ -386,7 +386,6 @@ public class ActivityDisplayImage extends AppCompatActivity {
 
 
             ContentResolver resolver = getApplicationContext().getContentResolver();
-            Toast.makeText(ActivityDisplayImage.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
             try {
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri == null)
@@ -401,8 +400,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
                 } finally {
                     stream.close();
                 }
+                Toast.makeText(ActivityDisplayImage.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
 
             } catch (IOException e) {
+                Toast.makeText(ActivityDisplayImage.this, "Wallpaper Save Failed", Toast.LENGTH_SHORT).show();
                 // The record was created before writing, so on a failed write it is removed to
                 // avoid an empty gallery entry.
                 if (uri != null) {
@@ -423,16 +424,17 @@ public class ActivityDisplayImage extends AppCompatActivity {
             try {
                 OutputStream out = new FileOutputStream(file);
 
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 // Files written directly are not indexed automatically, so the path is registered
                 // with MediaStore for the gallery to see it.
                 addImageToGallery(root+"/Pictures/"+getResources().getString(R.string.app_name) +"/"+fileName, getApplicationContext());
-                Toast.makeText(ActivityDisplayImage.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
                 out.flush();
                 out.close();
+                Toast.makeText(ActivityDisplayImage.this, "Wallpaper Save Successfully", Toast.LENGTH_SHORT).show();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ActivityDisplayImage.this, "Wallpaper Save Failed", Toast.LENGTH_SHORT).show();
             }
         }
     }
