@@ -192,10 +192,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
                             // pair, for example 0x1F60A becomes two chars.
                             String emoji = getEmojiByUnicode(0x1F60A);
 
-                            TextView txttitle = (TextView) dialogs.findViewById(R.id.txttitle);
+                            TextView txttitle = dialogs.findViewById(R.id.txttitle);
                             txttitle.setText("Watch a short video to Share this Beautiful Image "+emoji);
-                            Button btn_no = (Button) dialogs.findViewById(R.id.btn_no);
-                            Button btn_yes = (Button) dialogs.findViewById(R.id.btn_yes);
+                            Button btn_no = dialogs.findViewById(R.id.btn_no);
+                            Button btn_yes = dialogs.findViewById(R.id.btn_yes);
 
                             String emoji2 = getEmojiByUnicode(0x1F60D);
                             btn_yes.setText("Yes, Watch Ad "+emoji2);
@@ -249,10 +249,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
 
                         String emoji = getEmojiByUnicode(0x1F60A);
 
-                        TextView txttitle = (TextView) dialogs.findViewById(R.id.txttitle);
+                        TextView txttitle = dialogs.findViewById(R.id.txttitle);
                         txttitle.setText("Watch a short video to Download this Image "+emoji);
-                        Button btn_no = (Button) dialogs.findViewById(R.id.btn_no);
-                        Button btn_yes = (Button) dialogs.findViewById(R.id.btn_yes);
+                        Button btn_no = dialogs.findViewById(R.id.btn_no);
+                        Button btn_yes = dialogs.findViewById(R.id.btn_yes);
 
                         String emoji2 = getEmojiByUnicode(0x1F60D);
                         btn_yes.setText("Yes, Watch Ad "+emoji2);
@@ -301,10 +301,10 @@ public class ActivityDisplayImage extends AppCompatActivity {
 
                             String emoji = getEmojiByUnicode(0x1F60A);
 
-                            TextView txttitle = (TextView) dialogs.findViewById(R.id.txttitle);
+                            TextView txttitle = dialogs.findViewById(R.id.txttitle);
                             txttitle.setText("Watch a short video to set this image as wallpaper "+emoji);
-                            Button btn_no = (Button) dialogs.findViewById(R.id.btn_no);
-                            Button btn_yes = (Button) dialogs.findViewById(R.id.btn_yes);
+                            Button btn_no = dialogs.findViewById(R.id.btn_no);
+                            Button btn_yes = dialogs.findViewById(R.id.btn_yes);
 
                             String emoji2 = getEmojiByUnicode(0x1F60D);
                             btn_yes.setText("Yes, Watch Ad "+emoji2);
@@ -485,9 +485,9 @@ public class ActivityDisplayImage extends AppCompatActivity {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(ActivityDisplayImage.this, R.style.AppBottomSheetDialogTheme);
         bottomSheetDialog.setContentView(view);
 
-        LinearLayout lockscreen = (LinearLayout) bottomSheetDialog.findViewById(R.id.lockscreen);
-        LinearLayout homescreen = (LinearLayout) bottomSheetDialog.findViewById(R.id.homescreen);
-        LinearLayout setboth = (LinearLayout) bottomSheetDialog.findViewById(R.id.setboth);
+        LinearLayout lockscreen = bottomSheetDialog.findViewById(R.id.lockscreen);
+        LinearLayout homescreen = bottomSheetDialog.findViewById(R.id.homescreen);
+        LinearLayout setboth = bottomSheetDialog.findViewById(R.id.setboth);
 
         WallpaperManager wpm = WallpaperManager.getInstance(ActivityDisplayImage.this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
