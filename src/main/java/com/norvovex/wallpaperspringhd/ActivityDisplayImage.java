@@ -1,6 +1,5 @@
 package com.norvovex.wallpaperspringhd;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentResolver;
@@ -209,12 +208,11 @@ public class ActivityDisplayImage extends AppCompatActivity {
                             btn_yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Activity activityContext = ActivityDisplayImage.this;
                                     // A loaded rewarded ad can be shown only once, so the field
                                     // is cleared and the next one requested as soon as it is
                                     // shown. Closing the ad without earning the reward skips the
                                     // action entirely.
-                                    rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+                                    rewardedAd.show(ActivityDisplayImage.this, new OnUserEarnedRewardListener() {
                                         @Override
                                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                             shareWallpaper();
@@ -266,10 +264,9 @@ public class ActivityDisplayImage extends AppCompatActivity {
                         btn_yes.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Activity activityContext = ActivityDisplayImage.this;
                                 // Same pattern as share: reload the single-use ad, then save only
                                 // after the reward.
-                                rewardedAd.show(activityContext, rewardItem -> {
+                                rewardedAd.show(ActivityDisplayImage.this, rewardItem -> {
                                     saveWallpaper();
                                 });
                                 rewardedAd = null;
@@ -318,10 +315,9 @@ public class ActivityDisplayImage extends AppCompatActivity {
                             btn_yes.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    Activity activityContext = ActivityDisplayImage.this;
                                     // Same pattern as share: reload the single-use ad, then open
                                     // the screen chooser only after the reward.
-                                    rewardedAd.show(activityContext, rewardItem -> {
+                                    rewardedAd.show(ActivityDisplayImage.this, rewardItem -> {
                                         setWallpaper();
                                     });
                                     rewardedAd = null;
